@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private Double calculateValue(Double tempMax,Double tempMin){
+    public static Double calculateValue(Double tempMax,Double tempMin){
         if(tempMax>86){
             tempMax=86.0;
         }

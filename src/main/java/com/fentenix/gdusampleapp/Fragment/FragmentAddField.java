@@ -154,7 +154,7 @@ public class FragmentAddField extends Fragment {
      * Expects at least three dash-separated parts, otherwise indexing throws. For example,
      * "Y-03-07" becomes "Y Mar,07".
      */
-    private String getPrettyDate(String format) {
+    public static String getPrettyDate(String format) {
         String[] date = format.split("-");
         return date[0] + " " + getMonth(date[1]) + "," + date[2];
     }
@@ -163,7 +163,7 @@ public class FragmentAddField extends Fragment {
      * Maps a two-digit month "01" to "12" to its short English name. Any other string, e.g. "3",
      * gives "".
      */
-    private String getMonth(String s) {
+    private static String getMonth(String s) {
         String month = "";
         switch (s) {
             case "01":
