@@ -2,6 +2,7 @@ package com.fentenix.gdusampleapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fentenix.gdusampleapp.Activities.SplashActivity;
@@ -74,7 +75,7 @@ public class App {
 
     /** A new account signed in with the GDU server and stored as the app stores it. */
     public static Data signIn() throws IOException {
-        launch();
+        shadowOf(launch()).getNextStartedActivity();
         Data user = RetrofitClient.service.login("fb" + System.nanoTime(), "Farmer", "").execute().body().getData();
         SplashActivity.mDatabase.insertUserData(user);
         return user;
@@ -84,7 +85,7 @@ public class App {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
