@@ -22,6 +22,7 @@ import com.fentenix.gdusampleapp.RetrofitHandler.RetrofitClient;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,13 +80,7 @@ public class FragmentFieldInfo extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hud.dismiss();
                 try {
-                    ModelWeatherForecast model = new Gson().fromJson(response.body().string(), ModelWeatherForecast.class);
-                    ArrayList<ModelForecast> list = new ArrayList<>();
-                    for (com.fentenix.gdusampleapp.Model.List day : model.getList()) {
-                        String date = df.format(new Date(day.getDt() * 1000));
-                        Double gdu = MainActivity.calculateValue(day.getTemp().getMax(), day.getTemp().getMin());
-                        list.add(new ModelForecast(FragmentAddField.getPrettyDate(date), gdu + "", date));
-                    }
+                    ArrayList<ModelForecast> list = gduOfEachDay(response.body());
                     saveGdu(list, displayList(list));
                     mList = list;
                 } catch (Exception e) {
@@ -117,6 +112,22 @@ public class FragmentFieldInfo extends Fragment {
                 Toast.makeText(getContext(), "Unable to save the GDU", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * The GDU of each day of a weather answer: from temp in the daily forecast, from main in the
+     * history.
+     */
+    ArrayList<ModelForecast> gduOfEachDay(ResponseBody body) throws IOException {
+        ModelWeatherForecast model = new Gson().fromJson(body.string(), ModelWeatherForecast.class);
+        ArrayList<ModelForecast> list = new ArrayList<>();
+        for (com.fentenix.gdusampleapp.Model.List day : model.getList()) {
+            String date = df.format(new Date(day.getDt() * 1000));
+            Double gdu = day.getTemp() != null ? MainActivity.calculateValue(day.getTemp().getMax(), day.getTemp().getMin())
+                    : MainActivity.calculateValue(day.getMain().getTempMax(), day.getMain().getTempMin());
+            list.add(new ModelForecast(FragmentAddField.getPrettyDate(date), gdu + "", date));
+        }
+        return list;
     }
 
     /**

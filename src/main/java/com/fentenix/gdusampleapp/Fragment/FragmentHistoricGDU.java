@@ -8,15 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.fentenix.gdusampleapp.Activities.DetailsActivity;
-import com.fentenix.gdusampleapp.Activities.MainActivity;
-import com.fentenix.gdusampleapp.Model.ModelForecast;
-import com.fentenix.gdusampleapp.Model.ModelWeatherForecast;
 import com.fentenix.gdusampleapp.R;
 import com.fentenix.gdusampleapp.RetrofitHandler.RetrofitClient;
-import com.google.gson.Gson;
-
-import java.util.ArrayList;
-import java.util.Date;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -49,14 +42,7 @@ public class FragmentHistoricGDU extends FragmentFieldInfo {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hud.dismiss();
                 try {
-                    ModelWeatherForecast model = new Gson().fromJson(response.body().string(), ModelWeatherForecast.class);
-                    ArrayList<ModelForecast> list = new ArrayList<>();
-                    for (com.fentenix.gdusampleapp.Model.List day : model.getList()) {
-                        String date = df.format(new Date(day.getDt() * 1000));
-                        Double gdu = MainActivity.calculateValue(day.getMain().getTempMax(), day.getMain().getTempMin());
-                        list.add(new ModelForecast(FragmentAddField.getPrettyDate(date), gdu + "", date));
-                    }
-                    displayList(list);
+                    displayList(gduOfEachDay(response.body()));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getContext(), "Unable to get the historic GDU", Toast.LENGTH_SHORT).show();

@@ -1,32 +1,9 @@
 package com.fentenix.gdusampleapp.Model.Register;
 
-import com.fentenix.gdusampleapp.Model.LoginResponse.Data;
+import com.fentenix.gdusampleapp.Model.LoginResponse.ModelLoginResponse;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-public class ModelRegister {
-
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("data")
-    @Expose
-    private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
+/**
+ * The same answer as a sign-in: a status, a message and data with the account's id.
+ */
+public class ModelRegister extends ModelLoginResponse {
 }
