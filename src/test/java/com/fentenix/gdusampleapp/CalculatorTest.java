@@ -47,14 +47,19 @@ public class CalculatorTest {
         return RetrofitClient.service.manageLocation(user.getId()).execute().body().getData().size();
     }
 
-    /** The cumulative GDU that MainActivity shows for a zip code, from the form. */
-    private static String calculate(String zip) throws IOException {
+    /** The calculator for a zip code, from the form, once the forecast is there. */
+    private static MainActivity calculator(String zip) throws IOException {
         FormActivity form = form();
         App.type(form, R.id.field_name_text, "East");
         App.type(form, R.id.zip_code_text, zip);
         form.findViewById(R.id.calculate_btn).performClick();
         MainActivity main = App.open(form, MainActivity.class);
         awaitNoHud();
+        return main;
+    }
+
+    /** Calculate, then the cumulative GDU shown. */
+    private static String calculate(MainActivity main) {
         main.findViewById(R.id.calculate).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.graph).getVisibility());
         return App.text(main.getWindow().getDecorView(), R.id.commulative_gdu_text);
@@ -103,7 +108,20 @@ public class CalculatorTest {
     @Test
     public void calculatesTheFiveDayGdu() throws Exception {
         App.signIn();
-        assertEquals("Commulative GDU : 90.0", calculate("22222"));
+        MainActivity main = calculator("22222");
+        assertEquals("Commulative GDU : 90.0", calculate(main));
+        Series<?> days = ((GraphView) main.findViewById(R.id.graph)).getSeries().get(0);
+        assertEquals(4, days.getHighestValueX(), 0);
+        assertEquals(18.0, days.getLowestValueY(), 0);
+        assertEquals(18.0, days.getHighestValueY(), 0);
+    }
+
+    @Test
+    public void calculatingAgainGivesTheSameFigure() throws Exception {
+        App.signIn();
+        MainActivity main = calculator("22222");
+        calculate(main);
+        assertEquals("Commulative GDU : 90.0", calculate(main));
     }
 
     @Test
@@ -125,7 +143,7 @@ public class CalculatorTest {
         double sum = 0;
         for (com.fentenix.gdusampleapp.Model.List entry : forecast.getList())
             sum += MainActivity.calculateValue(entry.getMain().getTempMax(), entry.getMain().getTempMin());
-        String shown = calculate("12345");
+        String shown = calculate(calculator("12345"));
         assertEquals(sum / 8, Double.parseDouble(shown.substring(shown.indexOf(':') + 1)), 1e-9);
     }
 }

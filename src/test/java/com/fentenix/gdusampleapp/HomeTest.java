@@ -71,10 +71,10 @@ public class HomeTest {
         ((TextView) page.findViewById(R.id.zip_code_text)).setText(zip);
     }
 
-    /** Adds the field North at 12345, planted three days ago, on the Add Field page. */
-    private static DetailsActivity addField(HomeActivity home) {
+    /** Adds the field North at a zip code, planted three days ago, on the Add Field page. */
+    private static DetailsActivity addField(HomeActivity home, String zip) {
         View page = page(home, 0);
-        fillField(page, "North", "12345");
+        fillField(page, "North", zip);
         page.findViewById(R.id.date_planted_text).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(PLANTED.get(Calendar.YEAR), PLANTED.get(Calendar.MONTH), PLANTED.get(Calendar.DAY_OF_MONTH));
@@ -117,7 +117,7 @@ public class HomeTest {
         App.await(() -> name.getAdapter() != null);
         assertEquals("South", name.getAdapter().getItem(0));
 
-        DetailsActivity details = addField(home);
+        DetailsActivity details = addField(home, "12345");
         assertEquals("AddField", details.getIntent().getStringExtra("caller"));
         assertEquals(DATE_PLANTED, details.getIntent().getStringExtra("datePlanted"));
         assertEquals(FragmentAddField.getPrettyDate(DATE_PLANTED), details.getIntent().getStringExtra("prettydate"));
@@ -142,7 +142,7 @@ public class HomeTest {
     @Test
     public void tenDayForecastGduIsComputedAndSaved() throws Exception {
         Data user = App.signIn();
-        View page = tenDays(addField(home()));
+        View page = tenDays(addField(home(), "12345"));
         assertEquals("172.5", App.text(page, R.id.total_gdu_text));
         assertEquals("15.0", FragmentFieldInfo.mList.get(0).getGdu());
         awaitSaved(user);
@@ -153,9 +153,17 @@ public class HomeTest {
     }
 
     @Test
+    public void tenDayForecastTellsWhenTheWeatherServiceFails() throws Exception {
+        App.signIn();
+        page(addField(home(), "99999"), 0);
+        App.await(() -> "Unable to get the forecast".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(FragmentFieldInfo.mList);
+    }
+
+    @Test
     public void fiveDayForecastGdu() throws Exception {
         App.signIn();
-        DetailsActivity details = addField(home());
+        DetailsActivity details = addField(home(), "12345");
         tenDays(details);
         awaitText(page(details, 1), R.id.total_gdu_text, "80.0");
     }
@@ -163,7 +171,7 @@ public class HomeTest {
     @Test
     public void historicGduSincePlanting() throws Exception {
         App.signIn();
-        DetailsActivity details = addField(home());
+        DetailsActivity details = addField(home(), "12345");
         tenDays(details);
         View page = page(details, 2);
         awaitText(page, R.id.total_gdu_text, "57.0");
@@ -173,7 +181,7 @@ public class HomeTest {
     @Test
     public void graphDrawsTheTenDays() throws Exception {
         App.signIn();
-        DetailsActivity details = addField(home());
+        DetailsActivity details = addField(home(), "12345");
         tenDays(details);
         GraphView graph = page(details, 3).findViewById(R.id.graph);
         App.await(() -> graph.getSeries().size() == 1);
@@ -186,7 +194,7 @@ public class HomeTest {
     @Test
     public void savedHistoryOpensTheSavedForecast() throws Exception {
         Data user = App.signIn();
-        tenDays(addField(home()));
+        tenDays(addField(home(), "12345"));
         awaitSaved(user);
         HomeActivity home = home();
         RecyclerView list = page(home, 1).findViewById(R.id.recycler_view);

@@ -95,6 +95,8 @@ public class MainActivity extends AppCompatActivity {
         calculateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                answers.clear();
+                commulativeGDU = 0;
                 graph.setVisibility(View.VISIBLE);
                 SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 for(com.fentenix.gdusampleapp.Model.List forecast:foreCastList){
