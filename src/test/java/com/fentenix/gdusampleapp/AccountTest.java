@@ -13,6 +13,7 @@ import com.fentenix.gdusampleapp.Activities.RegisterActivity;
 import com.fentenix.gdusampleapp.Activities.SplashActivity;
 import com.fentenix.gdusampleapp.RetrofitHandler.RetrofitClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -99,6 +100,11 @@ public class AccountTest {
         assertEquals(LoginManager.SIGN_IN, signIn.getAction());
         shadowOf(screen).receiveResult(signIn, result, account);
         return signIn;
+    }
+
+    @After
+    public void settle() throws ReflectiveOperationException {
+        App.settle();
     }
 
     @Test

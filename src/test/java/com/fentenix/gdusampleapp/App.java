@@ -13,12 +13,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +62,21 @@ public class App {
             LockSupport.parkNanos(10_000_000);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Lets the app's calls in flight end and their callbacks run, so that none reaches the next
+     * test, whose main looper has been reset under the views that they touch.
+     */
+    public static void settle() throws ReflectiveOperationException {
+        Object handler = Proxy.getInvocationHandler(RetrofitClient.service);
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        do {
+            await(() -> calls.runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+        } while (calls.runningCallsCount() > 0);
     }
 
     /** The app's start, SplashActivity. */

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.Series;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +64,11 @@ public class CalculatorTest {
         main.findViewById(R.id.calculate).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.graph).getVisibility());
         return App.text(main.getWindow().getDecorView(), R.id.commulative_gdu_text);
+    }
+
+    @After
+    public void settle() throws ReflectiveOperationException {
+        App.settle();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.Series;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,6 +107,11 @@ public class HomeTest {
 
     private static void awaitText(View page, int id, String text) {
         App.await(() -> text.equals(App.text(page, id)));
+    }
+
+    @After
+    public void settle() throws ReflectiveOperationException {
+        App.settle();
     }
 
     @Test
