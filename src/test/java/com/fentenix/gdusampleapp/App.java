@@ -66,9 +66,12 @@ public class App {
 
     /**
      * Lets the app's calls in flight end and their callbacks run, so that none reaches the next
-     * test, whose main looper has been reset under the views that they touch.
+     * test, whose main looper has been reset under the views that they touch. Nothing to do
+     * before the app has made its network client.
      */
     public static void settle() throws ReflectiveOperationException {
+        if (RetrofitClient.service == null)
+            return;
         Object handler = Proxy.getInvocationHandler(RetrofitClient.service);
         Field retrofit = handler.getClass().getDeclaredField("this$0");
         retrofit.setAccessible(true);
