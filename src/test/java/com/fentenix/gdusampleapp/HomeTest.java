@@ -5,8 +5,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.fentenix.gdusampleapp.Activities.DetailsActivity;
@@ -211,6 +213,11 @@ public class HomeTest {
         assertEquals("History", details.getIntent().getStringExtra("caller"));
         assertEquals("172.5", App.text(tenDays(details), R.id.total_gdu_text));
         assertEquals(1, savedGdu(user).size());
+        Toolbar toolbar = details.findViewById(R.id.details_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(details.isFinishing());
     }
 
     @Test

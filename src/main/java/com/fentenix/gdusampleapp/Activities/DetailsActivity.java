@@ -75,6 +75,13 @@ public class DetailsActivity extends AppCompatActivity
         setTitle("");
     }
 
+    @Override
+    public boolean onSupportNavigateUp()
+    {
+        onBackPressed();
+        return true;
+    }
+
     /**
      * The adapter and the custom tab provider are set before setViewPager, which builds the tabs
      * from them.
