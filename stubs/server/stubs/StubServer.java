@@ -162,6 +162,8 @@ public class StubServer {
                     return answer("fail", "Account is not activated", null);
                 return answer("success", "Signed in", user(account));
             case "user":
+                if (blank(form, "fbID"))
+                    return answer("fail", "A Facebook id is needed", null);
                 account = find(accounts, "fbID", form.get("fbID"));
                 if (account == null) {
                     account = store(accounts, form);

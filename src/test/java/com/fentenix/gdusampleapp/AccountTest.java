@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,13 @@ public class AccountTest {
 
     private static void awaitToast(String text) {
         App.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The request was answered: its toast is shown and the progress HUD is down. */
+    private static void awaitAnswer(String toast) {
+        awaitToast(toast);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
     }
 
     /** No request went out: the progress HUD that each request shows is not up. */
@@ -138,6 +146,19 @@ public class AccountTest {
         assertEquals("Field Farmer", SplashActivity.mDatabase.getUserData().getUsername());
     }
 
+    /** A refusal of the GDU server, then its error status: each is told, and no user is stored. */
+    @Test
+    public void facebookSignInTellsWhenTheServerRefusesOrFails() throws Exception {
+        LoginActivity screen = login();
+        facebook(screen, Activity.RESULT_OK, new Intent().putExtra("id", "").putExtra("name", "Field Farmer"));
+        awaitAnswer("A Facebook id is needed");
+        App.serverFails();
+        facebook(screen, Activity.RESULT_OK, new Intent().putExtra("id", "fb" + System.nanoTime()).putExtra("name", "Field Farmer"));
+        awaitAnswer("Error communicating with server");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(0, SplashActivity.mDatabase.getNumberOfRowsOfUserData());
+    }
+
     @Test
     public void facebookCancelLeavesTheScreenAsItWas() throws Exception {
         LoginActivity screen = login();
@@ -176,6 +197,22 @@ public class AccountTest {
         awaitToast("Account activated! You can login now");
         assertTrue(screen.isFinishing());
         assertEquals("success", signInStatus(email, "secret"));
+    }
+
+    /** An error status of the GDU server is told, and takes the HUD down, on both screens. */
+    @Test
+    public void forgotPasswordAndActivationTellWhenTheServerFails() throws Exception {
+        CodeActivity code = App.open(register(newEmail()), CodeActivity.class);
+        LoginActivity login = login();
+        click(login, R.id.forgot_password_text);
+        ForgotPasswordActivity forgot = App.open(login, ForgotPasswordActivity.class);
+        App.serverFails();
+        App.type(forgot, R.id.email_text, newEmail());
+        click(forgot, R.id.reset_btn);
+        awaitAnswer("Failure to communicate with server");
+        App.type(code, R.id.code_text, "123456");
+        click(code, R.id.apply_code);
+        awaitAnswer("Failure to communicate with server");
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.fentenix.gdusampleapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fentenix.gdusampleapp.Activities.SplashActivity;
 import com.fentenix.gdusampleapp.Model.LoginResponse.Data;
+import com.fentenix.gdusampleapp.RetrofitHandler.GDUApi;
 import com.fentenix.gdusampleapp.RetrofitHandler.RetrofitClient;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +84,16 @@ public class App {
             await(() -> calls.runningCallsCount() == 0);
             ShadowLooper.idleMainLooper();
         } while (calls.runningCallsCount() > 0);
+    }
+
+    /**
+     * From now on the app's calls to the GDU server reach paths that the stand-in server doesn't
+     * know, and each is answered with the error status 404.
+     */
+    public static void serverFails() {
+        Handler main = new Handler(Looper.getMainLooper());
+        RetrofitClient.service = new Retrofit.Builder().baseUrl("http://localhost:8080/").addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(main::post).build().create(GDUApi.class);
     }
 
     /** The app's start, SplashActivity. */

@@ -17,8 +17,10 @@ import com.jjoe64.graphview.series.Series;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -99,6 +101,22 @@ public class CalculatorTest {
         assertEquals(1, savedFields(user));
     }
 
+    /** With no saved fields to be had, picking one tells so and a new zip code is still sent. */
+    @Test
+    public void formTellsWhenTheServerFails() throws Exception {
+        App.signIn();
+        App.serverFails();
+        FormActivity form = Robolectric.buildActivity(FormActivity.class).setup().get();
+        awaitNoHud();
+        String error = "Some error occured to communicate with server";
+        form.findViewById(R.id.select_location_btn).performClick();
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        App.type(form, R.id.zip_code_text, "12345");
+        form.findViewById(R.id.calculate_btn).performClick();
+        App.await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void formSavesANewZipCodeBeforeCalculating() throws Exception {
         Data user = App.signIn();
@@ -130,11 +148,24 @@ public class CalculatorTest {
         assertEquals("Commulative GDU : 90.0", calculate(main));
     }
 
+    /**
+     * The weather service knows no zip 99999: its error takes the HUD down, and there is nothing
+     * to calculate.
+     */
+    @Test
+    public void aFailedForecastLeavesNothingToCalculate() throws Exception {
+        App.signIn();
+        MainActivity main = calculator("99999");
+        main.findViewById(R.id.calculate).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.graph).getVisibility());
+    }
+
     @Test
     public void gduOfADayIsCappedAt86And50() {
         assertEquals(15.0, MainActivity.calculateValue(80.0, 50.0), 0);
         assertEquals(18.0, MainActivity.calculateValue(95.0, 50.0), 0);
         assertEquals(5.0, MainActivity.calculateValue(60.0, 40.0), 0);
+        assertEquals(0.0, MainActivity.calculateValue(45.0, 40.0), 0);
     }
 
     /**

@@ -147,6 +147,17 @@ public class HomeTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    /** An error status of the GDU server for the saved names is told, and takes the HUD down. */
+    @Test
+    public void addFieldTellsWhenTheServerFails() throws Exception {
+        App.signIn();
+        Activity splash = App.launch();
+        App.serverFails();
+        page(App.open(splash, HomeActivity.class), 0);
+        App.await(() -> "Some error occured while communicating with server".equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void tenDayForecastGduIsComputedAndSaved() throws Exception {
         Data user = App.signIn();

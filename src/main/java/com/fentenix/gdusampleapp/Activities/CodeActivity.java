@@ -102,7 +102,11 @@ public class CodeActivity extends AppCompatActivity {
                                         Toast.makeText(CodeActivity.this, "Account activated! You can login now", Toast.LENGTH_SHORT).show();
                                         finish();
                                     }
-                                }catch (Exception e){e.printStackTrace();}
+                                }catch (Exception e){
+                                    e.printStackTrace();
+                                    hud.dismiss();
+                                    Toast.makeText(CodeActivity.this, "Failure to communicate with server", Toast.LENGTH_SHORT).show();
+                                }
                             }
                             @Override
                             public void onFailure(Call<ModelRegister> call, Throwable t) {
@@ -135,7 +139,10 @@ public class CodeActivity extends AppCompatActivity {
                                         Toast.makeText(CodeActivity.this, "Password Changed, You can login now!", Toast.LENGTH_SHORT).show();
                                         finish();
                                     }
-                                }catch (Exception e){e.printStackTrace();}
+                                }catch (Exception e){
+                                    e.printStackTrace();
+                                    Toast.makeText(CodeActivity.this, "Failure to communicate with server", Toast.LENGTH_SHORT).show();
+                                }
                             }
                             @Override
                             public void onFailure(Call<ModelRegister> call, Throwable t) {

@@ -30,7 +30,7 @@ public class DetailsActivity extends AppCompatActivity
 {
     FragmentPagerItemAdapter adapter;
     SmartTabLayout viewPagerTab;
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
     public static String caller,zipCode,fieldName,datePlanted,gdu1,gdu2,gdu3,gdu4,gdu5,gdu6,gdu7,gdu8,gdu9,gdu10,locationID,prettyDate;
 
     @Override

@@ -71,7 +71,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                     finish();
                                 }
                              }
-                         }catch (Exception e){e.printStackTrace();}
+                         }catch (Exception e){
+                             e.printStackTrace();
+                             hud.dismiss();
+                             Toast.makeText(ForgotPasswordActivity.this, "Failure to communicate with server", Toast.LENGTH_SHORT).show();
+                         }
                         }
                         @Override
                         public void onFailure(Call<ModelForgotPassword> call, Throwable t) {

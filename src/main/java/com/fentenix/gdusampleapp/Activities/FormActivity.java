@@ -78,6 +78,11 @@ public class FormActivity extends AppCompatActivity
         selectLocationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // No saved locations to pick when their request failed or has not been answered.
+                if (mLocationManager == null) {
+                    Toast.makeText(FormActivity.this, "Some error occured to communicate with server", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 LayoutInflater layoutInflaterAndroid = LayoutInflater.from(FormActivity.this);
                 View promptsView = layoutInflaterAndroid.inflate(R.layout.dialog_select_location, null);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(FormActivity.this);
@@ -103,9 +108,10 @@ public class FormActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 // The duplicate check compares only the zip code, as an exact string. A new field
-                // name with a zip code already saved is not added to the server.
+                // name with a zip code already saved is not added to the server. Without the saved
+                // locations, every zip code is sent.
                 boolean valueExist = false;
-                for(int i=0;i<mLocationManager.getData().size();i++)
+                for(int i=0;mLocationManager != null && i<mLocationManager.getData().size();i++)
                 {
                     if(zipCodeText.getText().toString().equals(mLocationManager.getData().get(i).getZipCode()))
                     {
@@ -139,10 +145,14 @@ public class FormActivity extends AppCompatActivity
                                 {
                                     Toast.makeText(FormActivity.this, "Unable to add location to database", Toast.LENGTH_SHORT).show();
                                 }
-                            }catch (Exception e){e.printStackTrace();}
+                            }catch (Exception e){
+                                e.printStackTrace();
+                                Toast.makeText(FormActivity.this, "Some error occured to communicate with server", Toast.LENGTH_SHORT).show();
+                            }
                         }
                         @Override
                         public void onFailure(Call<ModelAddLocation> call, Throwable t) {
+                            Toast.makeText(FormActivity.this, "Some error occured to communicate with server", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

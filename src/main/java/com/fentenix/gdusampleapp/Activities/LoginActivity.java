@@ -72,6 +72,11 @@ public class LoginActivity extends AppCompatActivity {
                                         @Override
                                         public void onResponse(Call<ModelLoginResponse> call, Response<ModelLoginResponse> response) {
                                             try {
+                                                if (response.body().getStatus().equals("fail")) {
+                                                    hud.dismiss();
+                                                    Toast.makeText(LoginActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                                 SplashActivity.mDatabase.insertUserData(response.body().getData());
                                                 Intent i=new Intent(LoginActivity.this,HomeActivity.class);
                                                 startActivity(i);
@@ -79,6 +84,8 @@ public class LoginActivity extends AppCompatActivity {
                                                 hud.dismiss();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                hud.dismiss();
+                                                Toast.makeText(LoginActivity.this, "Error communicating with server", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 

@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hud.dismiss();
                     }
                 }
 
@@ -95,6 +96,9 @@ public class MainActivity extends AppCompatActivity {
         calculateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to calculate before the forecast has arrived, or when it failed.
+                if (foreCastList == null)
+                    return;
                 answers.clear();
                 commulativeGDU = 0;
                 graph.setVisibility(View.VISIBLE);
@@ -205,6 +209,9 @@ public class MainActivity extends AppCompatActivity {
     public static Double calculateValue(Double tempMax,Double tempMin){
         if(tempMax>86){
             tempMax=86.0;
+        }
+        if(tempMax<50){
+            tempMax=50.0;
         }
         if(tempMin<50){
             tempMin=50.0;

@@ -55,6 +55,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(RegisterActivity.this, "Failure to communicate with server", Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -49,8 +49,9 @@ public class MainDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // Runs when a file with a lower stored version is opened, e.g. 1 going to 2. It drops the
-        // user table together with its rows.
+        // user table together with its rows and creates it anew.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER_LOGIN);
+        onCreate(db);
     }
 
 
@@ -108,6 +109,7 @@ public class MainDatabase extends SQLiteOpenHelper {
         if(c.getString(c.getColumnIndex(COLUMN_USER_ID)) != null){
             data.setId(c.getString(c.getColumnIndex(COLUMN_USER_ID)));
         }
+        c.close();
         return data;
     }
 

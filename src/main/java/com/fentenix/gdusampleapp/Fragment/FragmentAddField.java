@@ -90,7 +90,7 @@ public class FragmentAddField extends Fragment {
                                 }
 
                                 // body() is null on a non-2xx response. The exception that follows
-                                // is caught below, and no activity opens.
+                                // is caught below, where it is told, and no activity opens.
                                 i.putExtra("locationid",response.body().getData().getId());
                                 // caller is set to AddField for the receiving activity to read.
                                 i.putExtra("caller","AddField");
@@ -102,6 +102,7 @@ public class FragmentAddField extends Fragment {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getContext(),"Failed to communicate with server",Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -250,8 +251,8 @@ public class FragmentAddField extends Fragment {
         harvestDate = (EditText) view.findViewById(R.id.harvest_date_text);
         addInfoBtn = (ImageButton) view.findViewById(R.id.add_info_btn);
 
-        // The overlay cannot be cancelled by the user. It is dismissed on failure, or after the
-        // suggestions adapter is set.
+        // The overlay cannot be cancelled by the user. It is dismissed on failure or an error
+        // answer, or after the suggestions adapter is set.
         hud.show();
 
         // Fetches the user's existing locations so that their names are offered as suggestions in
@@ -274,6 +275,8 @@ public class FragmentAddField extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hud.dismiss();
+                    Toast.makeText(getContext(),"Some error occured while communicating with server",Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -47,6 +47,7 @@ public class FragmentHistory extends Fragment {
                     mRecyclerView.setAdapter(new HistoryAdapter(response.body().getData()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Some error occured while communicating with server", Toast.LENGTH_SHORT).show();
                 }
             }
 
