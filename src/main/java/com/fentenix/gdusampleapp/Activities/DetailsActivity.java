@@ -94,8 +94,8 @@ public class DetailsActivity extends AppCompatActivity
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter)
             {
                 View customView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_tab_layout,container,false);
-                TextView textView = (TextView) customView.findViewById(R.id.tab_text);
-                ImageView imageView = (ImageView) customView.findViewById(R.id.tab_img);
+                TextView textView = customView.findViewById(R.id.tab_text);
+                ImageView imageView = customView.findViewById(R.id.tab_img);
                 // Positions 0 to 3 follow the order in which pages are added in initializations.
                 // Any other position keeps the inflated layout's own text and icon.
                 if(position==0)

@@ -206,12 +206,12 @@ public class LoginActivity extends AppCompatActivity {
         return valid;
     }
     private void initializations(){
-        fbBtn=(ImageButton)findViewById(R.id.fb_btn);
-        forgotPasswordText =(TextView)findViewById(R.id.forgot_password_text);
-        signupText =(TextView)findViewById(R.id.signup_text);
-        emailText=(EditText)findViewById(R.id.email_text);
-        passwordText=(EditText)findViewById(R.id.password_text);
-        signinBtn = (ImageButton)findViewById(R.id.sign_in_btn);
+        fbBtn=findViewById(R.id.fb_btn);
+        forgotPasswordText =findViewById(R.id.forgot_password_text);
+        signupText =findViewById(R.id.signup_text);
+        emailText=findViewById(R.id.email_text);
+        passwordText=findViewById(R.id.password_text);
+        signinBtn = findViewById(R.id.sign_in_btn);
 
         FacebookSdk.sdkInitialize(this);
         callbackManager = CallbackManager.Factory.create();

@@ -50,8 +50,8 @@ public class MainActivity extends AppCompatActivity {
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 
 
-        graph = (GraphView) findViewById(R.id.graph);
-        gduText=(TextView) findViewById(R.id.commulative_gdu_text);
+        graph = findViewById(R.id.graph);
+        gduText=findViewById(R.id.commulative_gdu_text);
         commulativeGDU =0;
         Bundle bundle=getIntent().getExtras();
         String zipCode=bundle.getString("zipcode");
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         int date=calendar.get(Calendar.DATE);
 
 
-        calculateBtn=(Button)findViewById(R.id.calculate);
+        calculateBtn=findViewById(R.id.calculate);
         final ArrayList<ModelResult> answers=new ArrayList<ModelResult>();
         calculateBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -111,10 +111,10 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void initializations(){
-        usernameText=(EditText)findViewById(R.id.username_text);
-        passwordText=(EditText)findViewById(R.id.password_text);
-        emailText=(EditText)findViewById(R.id.email_text);
-        signupBtn=(ImageButton)findViewById(R.id.sign_up_btn);
+        usernameText=findViewById(R.id.username_text);
+        passwordText=findViewById(R.id.password_text);
+        emailText=findViewById(R.id.email_text);
+        signupBtn=findViewById(R.id.sign_up_btn);
 
         hud = KProgressHUD.create(this)
                 .setCancellable(false)

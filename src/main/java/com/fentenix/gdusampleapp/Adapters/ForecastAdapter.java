@@ -55,8 +55,8 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
 
         public ForecastViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.date_text);
-            gdu = (TextView) itemView.findViewById(R.id.gdu_text);
+            date = itemView.findViewById(R.id.date_text);
+            gdu = itemView.findViewById(R.id.gdu_text);
         }
     }
 }

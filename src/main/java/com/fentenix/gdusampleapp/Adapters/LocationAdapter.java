@@ -70,9 +70,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
         public LocationViewHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.name_text);
-            zipCodeText = (TextView) itemView.findViewById(R.id.zip_code_text);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            nameText = itemView.findViewById(R.id.name_text);
+            zipCodeText = itemView.findViewById(R.id.zip_code_text);
+            itemLayout = itemView.findViewById(R.id.item_layout);
 
         }
     }

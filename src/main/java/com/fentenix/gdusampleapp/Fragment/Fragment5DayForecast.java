@@ -63,14 +63,14 @@ public class Fragment5DayForecast extends Fragment {
     }
 
     private void initializations(){
-        fieldNameText = (TextView) view.findViewById(R.id.field_name_text);
-        datePlantedText = (TextView) view.findViewById(R.id.planted_date_text);
-        totalGduText  = (TextView) view.findViewById(R.id.total_gdu_text);
+        fieldNameText = view.findViewById(R.id.field_name_text);
+        datePlantedText = view.findViewById(R.id.planted_date_text);
+        totalGduText  = view.findViewById(R.id.total_gdu_text);
 
         fieldNameText.setText(DetailsActivity.fieldName);
         datePlantedText.setText("Field Planted "+DetailsActivity.prettyDate);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
     }
 
 

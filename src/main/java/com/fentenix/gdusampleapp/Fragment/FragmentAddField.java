@@ -245,11 +245,11 @@ public class FragmentAddField extends Fragment {
         cal1.add(Calendar.YEAR, -5);
         hud = KProgressHUD.create(getContext()).setCancellable(false).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 
-        fieldName = (MaterialAutoCompleteTextView) view.findViewById(R.id.field_name_text);
-        zipCode = (EditText) view.findViewById(R.id.zip_code_text);
-        plantedDate = (EditText) view.findViewById(R.id.date_planted_text);
-        harvestDate = (EditText) view.findViewById(R.id.harvest_date_text);
-        addInfoBtn = (ImageButton) view.findViewById(R.id.add_info_btn);
+        fieldName = view.findViewById(R.id.field_name_text);
+        zipCode = view.findViewById(R.id.zip_code_text);
+        plantedDate = view.findViewById(R.id.date_planted_text);
+        harvestDate = view.findViewById(R.id.harvest_date_text);
+        addInfoBtn = view.findViewById(R.id.add_info_btn);
 
         // The overlay cannot be cancelled by the user. It is dismissed on failure or an error
         // answer, or after the suggestions adapter is set.

@@ -145,10 +145,10 @@ public class FragmentFieldInfo extends Fragment {
     }
 
     void initializations() {
-        fieldNameText = (TextView) view.findViewById(R.id.field_name_text);
-        datePlantedText = (TextView) view.findViewById(R.id.planted_date_text);
-        totalGduText = (TextView) view.findViewById(R.id.total_gdu_text);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        fieldNameText = view.findViewById(R.id.field_name_text);
+        datePlantedText = view.findViewById(R.id.planted_date_text);
+        totalGduText = view.findViewById(R.id.total_gdu_text);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
 
         fieldNameText.setText(DetailsActivity.fieldName);
         datePlantedText.setText("Field Planted " + DetailsActivity.prettyDate);

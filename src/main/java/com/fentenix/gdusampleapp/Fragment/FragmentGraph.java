@@ -25,7 +25,7 @@ public class FragmentGraph extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_graph, container, false);
-        graph = (GraphView) view.findViewById(R.id.graph);
+        graph = view.findViewById(R.id.graph);
         AsyncChecker task = new AsyncChecker();
         task.execute();
         return view;
