@@ -66,9 +66,7 @@ public class MainDatabase extends SQLiteOpenHelper {
      * Row count of userData, which is 0 when no user has been stored.
      */
     public int getNumberOfRowsOfUserData() {
-        int numberOfRows = 0;
-        numberOfRows = (int) DatabaseUtils.queryNumEntries(this.getReadableDatabase(), TABLE_USER_LOGIN);
-        return numberOfRows;
+        return (int) DatabaseUtils.queryNumEntries(this.getReadableDatabase(), TABLE_USER_LOGIN);
     }
 
 
