@@ -49,8 +49,8 @@ public class CodeActivity extends AppCompatActivity {
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Sizes are given in dp and converted to pixels for this display, so the button keeps
             // the same physical size across screen densities.
-            int height     = getDPI(50,displayMetrics);
-            int width      = getDPI(280,displayMetrics);
+            int height     = dpToPixels(50,displayMetrics);
+            int width      = dpToPixels(280,displayMetrics);
             // Set layout parameters
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             params.addRule(RelativeLayout.BELOW,R.id.code_text);
@@ -66,10 +66,8 @@ public class CodeActivity extends AppCompatActivity {
      * Converts dp to pixels as densityDpi * dp / 160. For example, 50 dp at 480 dpi gives 150 px.
      * Integer division drops any fraction.
      */
-    public static int getDPI(int mDp,DisplayMetrics displayMetrics){
-        int dpi = 0;
-        dpi=(displayMetrics.densityDpi * mDp) / DisplayMetrics.DENSITY_DEFAULT;
-        return dpi;
+    public static int dpToPixels(int dp,DisplayMetrics displayMetrics){
+        return (displayMetrics.densityDpi * dp) / DisplayMetrics.DENSITY_DEFAULT;
     }
     private void onClickListeners() {
         applyCode.setOnClickListener(new View.OnClickListener() {
