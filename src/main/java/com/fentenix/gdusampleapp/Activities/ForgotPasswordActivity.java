@@ -48,7 +48,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         public void onResponse(Call<ModelForgotPassword> call, Response<ModelForgotPassword> response) {
                          try
                          {
-                             {
                                  // Only the status "fail" is treated as an error. Any other status
                                  // is read as success, and the user ID is taken from the response
                                  // data.
@@ -70,7 +69,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                     // not return here.
                                     finish();
                                 }
-                             }
                          }catch (Exception e){
                              e.printStackTrace();
                              hud.dismiss();
